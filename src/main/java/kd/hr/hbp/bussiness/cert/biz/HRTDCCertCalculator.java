@@ -83,7 +83,7 @@ public class HRTDCCertCalculator implements IHRCertCalculator {
                 dObject.set("name", row.getString("name"));
                 dObject.set("number",
                     row.getString("number"));
-                dObject.set("seqnumber", idx.incrementAndGet());
+                dObject.set(KEY_SEQNUMBER, idx.incrementAndGet());
                 dyoc.add(dObject);
             }
         } finally {
